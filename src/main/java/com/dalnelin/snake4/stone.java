@@ -1,0 +1,11 @@
+package com.dalnelin.snake4;
+
+class stone extends point implements Constants
+{
+void New()
+{
+// Math.random() stays below 1, so x falls in 0..13 and y in 0..23.
+x=(byte) (int) (Math.random()*14.0);
+y=(byte) (int) (Math.random()*24.0);
+}
+}
