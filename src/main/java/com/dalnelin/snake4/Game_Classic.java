@@ -283,7 +283,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 			}
 		}
 		final Intent intent = new Intent(this, New_record.class);
-		final Records_Master rec=new  Records_Master(this, (byte)1);
+		final Records_Master rec=new  Records_Master(this, gameMode);
 		
 		 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		 builder.setTitle(Text).setIcon(R.drawable.ic_launcher4).setCancelable(false).		 

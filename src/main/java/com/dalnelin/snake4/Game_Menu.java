@@ -63,6 +63,7 @@ public class Game_Menu extends Activity implements View.OnClickListener
         buttons[2] = (Button)findViewById(R.id.button3);
         buttons[3] = (Button)findViewById(R.id.button4);
         thx       = AnimationUtils.loadAnimation(this, R.animator.thx_btn);
+        menu = true;
 
         for(int i =0; i <4; i++)
         {
