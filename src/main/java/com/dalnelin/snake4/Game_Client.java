@@ -578,7 +578,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			Ringtone r = RingtoneManager.getRingtone(getApplicationContext(),
 					notification);
-			r.play();
+			if (r != null) r.play();
 		}
 
 

@@ -154,7 +154,7 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
         {
             Uri notification  =  RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-            r.play();
+            if (r != null) r.play();
         }
         final Intent intent = new Intent(this, New_record.class);
         final Records_Master rec = new Records_Master(this,(byte) 3);

@@ -468,7 +468,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 		if (sound){
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-            r.play();
+            if (r != null) r.play();
         }
             // Dialog creation and show happen in the runnable below, because this method is
             // reached from the tick thread.

@@ -87,7 +87,7 @@ public class Game_VsPlayer extends Game_Classic implements SoundPool.OnLoadCompl
 		if (sound){
 			Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
-			r.play();
+			if (r != null) r.play();
 		}
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.finish))
