@@ -96,7 +96,7 @@ public class VersusTest {
 
     @Test
     public void mediumAvoidsItsNeckAndEasyDoesNot() throws Exception {
-        Comp comp = new Comp(start(Game_Comp.class, new Intent()));
+        Comp comp = match(Game_Comp.class, 500).comp;
         Fruct apple = new Fruct(0, new stone[0], new Player[0]);
         apple.x = 9;
         apple.y = 5;
