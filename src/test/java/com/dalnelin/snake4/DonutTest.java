@@ -1,13 +1,10 @@
 package com.dalnelin.snake4;
 
-import static com.dalnelin.snake4.Support.launch;
-import static com.dalnelin.snake4.Support.nextStarted;
-import static com.dalnelin.snake4.Support.start;
+import static com.dalnelin.snake4.Support.openFromMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,9 +22,7 @@ import billing.Billing;
 public class DonutTest {
 
     private static Donut open() throws Exception {
-        Activity menu = launch();
-        menu.findViewById(R.id.thx).performClick();
-        return start(Donut.class, nextStarted(menu));
+        return openFromMenu(R.id.thx, Donut.class);
     }
 
     private static String buy(Donut screen) {

@@ -2,40 +2,33 @@ package com.dalnelin.snake4;
 
 import static com.dalnelin.snake4.Support.dialog;
 import static com.dalnelin.snake4.Support.idle;
-import static com.dalnelin.snake4.Support.launch;
-import static com.dalnelin.snake4.Support.nextStarted;
+import static com.dalnelin.snake4.Support.openFromMenu;
 import static com.dalnelin.snake4.Support.place;
 import static com.dalnelin.snake4.Support.prefs;
 import static com.dalnelin.snake4.Support.press;
-import static com.dalnelin.snake4.Support.start;
 import static com.dalnelin.snake4.Support.swipe;
 import static com.dalnelin.snake4.Support.title;
+import static com.dalnelin.snake4.Support.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.preference.Preference;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     private static SettingsActivity open() throws Exception {
-        Activity menu = launch();
-        menu.findViewById(R.id.button2).performClick();
-        return start(SettingsActivity.class, nextStarted(menu));
+        return openFromMenu(R.id.button2, SettingsActivity.class);
     }
 
     /** Taps the setting's row on the screen. */
@@ -103,10 +96,10 @@ public class SettingsTest {
         choose(screen, "ctype", 1);
         assertEquals("2", prefs().getString("ctype", null));
         game = ClassicGameTest.ready(Game_Classic.class);
-        game.onTouchEvent(Support.touch(android.view.MotionEvent.ACTION_DOWN, 160, 300));
-        game.onTouchEvent(Support.touch(android.view.MotionEvent.ACTION_MOVE, 160, 100));
+        game.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 160, 300));
+        game.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 160, 100));
         assertEquals(Dir.RIGHT, game.PL[0].dir);
-        game.onTouchEvent(Support.touch(android.view.MotionEvent.ACTION_UP, 160, 100));
+        game.onTouchEvent(touch(MotionEvent.ACTION_UP, 160, 100));
         assertEquals(Dir.UP, game.PL[0].dir);
     }
 

@@ -42,6 +42,13 @@ final class Support {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Launches the app, taps a menu button and starts the screen that it asks for. */
+    static <T extends Activity> T openFromMenu(int button, Class<T> type) throws Exception {
+        Activity menu = launch();
+        menu.findViewById(button).performClick();
+        return start(type, nextStarted(menu));
+    }
+
     static Intent nextStarted(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
