@@ -159,7 +159,7 @@ public class WifiTest {
     }
 
     @Test
-    public void aSilentOrMissingServerAndABadAddress() throws Exception {
+    public void aBadAddressNoServerAndALostPeerEachShowTheirDialog() throws Exception {
         join("[::1");
         waitFor("the address to be refused", 3000, () -> "Invalid IP".equals(ShadowToast.getTextOfLatestToast())
                 && showing(client, "Connecting") != null);
