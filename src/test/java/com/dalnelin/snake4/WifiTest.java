@@ -138,24 +138,24 @@ public class WifiTest {
         assertTrue(client.isFinishing());
     }
 
+    /** Back and Yes on one side; the other side shows that its opponent left. */
+    private static void leave(Activity leaver, Activity stayer) throws Exception {
+        back(leaver);
+        press(showing(leaver, "Leave the game?"), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(leaver.isFinishing());
+        waitFor("the other side to hear", 3000, () -> showing(stayer, "The opponent left the game.") != null);
+        press(showing(stayer, "The opponent left the game."), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(stayer.isFinishing());
+    }
+
     @Test
     public void leavingTellsTheOtherSide() throws Exception {
         connect(500);
-        back(client);
-        press(showing(client, "Leave the game?"), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(client.isFinishing());
-        waitFor("the server to hear", 3000, () -> showing(server, "The opponent left the game.") != null);
-        press(showing(server, "The opponent left the game."), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(server.isFinishing());
+        leave(client, server);
         waitFor("port 4445 to be free", 5000, () -> !portTaken());
 
         connect(500);
-        back(server);
-        press(showing(server, "Leave the game?"), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(server.isFinishing());
-        waitFor("the client to hear", 3000, () -> showing(client, "The opponent left the game.") != null);
-        press(showing(client, "The opponent left the game."), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(client.isFinishing());
+        leave(server, client);
     }
 
     @Test
