@@ -219,8 +219,8 @@ public class DrawCanvas extends View implements Constants {
 			
 			// The text rises 1 px per redraw. On row 0 it is drawn a row lower so it stays on
 			// screen.
-			if(Bon.y==0)canvas.drawText("+"+Integer.toString(bonusValue), Scaley*(Bon.x), Scaley*(Bon.y+1)-(7-showing), show_plus_paint);
-			else canvas.drawText("+"+Integer.toString(bonusValue), Scaley*(Bon.x), Scaley*(Bon.y)-(7-showing), show_plus_paint);
+			if(Bon.y==0)canvas.drawText("+"+Integer.toString(bonusValue), Scalex*(Bon.x), Scaley*(Bon.y+1)-(7-showing), show_plus_paint);
+			else canvas.drawText("+"+Integer.toString(bonusValue), Scalex*(Bon.x), Scaley*(Bon.y)-(7-showing), show_plus_paint);
 			
 			// The duration is counted in redraws, not in time.
 			showing--;

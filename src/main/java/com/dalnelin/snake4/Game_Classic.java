@@ -38,7 +38,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 	 * Work gates both loops; it is cleared on pause, on game end and while the back dialog is
 	 * open.
 	 */
-	Boolean Work=true;
+	volatile Boolean Work=true;
 	protected Boolean vibr;
 	protected Boolean sound;
 	Vibrator _vibrato;
@@ -72,6 +72,8 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 
 		_vibrato=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         
+        // Each restart loads the settings again, so the previous pool is released first.
+        if (sp != null) sp.release();
         sp = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         sp.setOnLoadCompleteListener(this);
         soundIdEat = sp.load(this, R.raw.eat, 1);
@@ -307,6 +309,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 				startActivity(intent);
 				
 				finish();
+				return;
 			}
 
 			for(int i=0; i<3; i++){
@@ -315,7 +318,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 			PL[0].num=2;
 			PL[0].Score=0;
 			PL[0].Snake[0]=new point();
-			PL[0].dir=Dir.values()[(int)Math.random()*4];
+			PL[0].dir=Dir.values()[(int)(Math.random()*4)];
 			delay=250;
 			canvas.colision.x=-1;
 			canvas.colision.y=-1;
@@ -374,7 +377,8 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 						Work=true;
 					}
 				}).show();
-		
+				// Consumed, so the key's release does not close the screen behind the dialog.
+				return true;
 			}		
 			return super.onKeyDown(keyCode, event);
 	}
@@ -397,6 +401,22 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 		Work=true;
 	    super.onStart();
 	}    
+	
+	@Override
+	protected void onResume() {
+		// A pause without a stop ends here, not in onStart.
+		Work=true;
+		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Closed by the system or by a new record screen: nothing keeps stepping or holds the sound.
+		Tick.interrupt();
+		timer.cancel();
+		sp.release();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {

@@ -100,7 +100,7 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
         // The human moves and is checked for a win first, so the human wins a turn where both
         // could reach the target. The computer then plans against the current fruit.
         Step(human);
-        Step(comp);
+        if (Work) Step(comp);
         comp.think(F);
         canvas.postInvalidate();
     }

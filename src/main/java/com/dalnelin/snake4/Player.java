@@ -7,8 +7,8 @@ class Player   implements Constants{
 	public Dir dir = Dir.RIGHT;
 	
 	/**
-	 * num is the current length. Snake holds 100 points and move writes Snake[num], so num must
-	 * stay below 100.
+	 * num is the current length. Snake holds 100 points and move writes Snake[num], so eat stops
+	 * the growth at 99.
 	 */
 	public int num = 2; 
 	public int Score = 0; 
@@ -23,9 +23,9 @@ class Player   implements Constants{
 	
 	void Set(Player gamer){
 		Snake = new point[100];
-		// Each slot ends up holding gamer's own point object, so the two players share points and
-		// moving one moves the other.
-		for (int i=0; i<100; i++) {Snake[i] = new point(); Snake[i]=gamer.Snake[i];}	
+		// Each slot gets its own point with gamer's coordinates, so moving one player leaves the
+		// other where it is.
+		for (int i=0; i<100; i++) {Snake[i] = new point(); Snake[i].Set(gamer.Snake[i]);}	
 		num = gamer.num;
 		dir = gamer.dir;
 		Score  = gamer.Score;
@@ -91,7 +91,8 @@ class Player   implements Constants{
 
 	public void eat() {
 		// num goes up first, so the points gained equal the new length: eating at length 2 adds 3.
-		num++; 
+		// At length 99 the snake stops growing and each apple adds 99.
+		if (num < Snake.length - 1) num++; 
 		Score+=num; 
 	}
 }

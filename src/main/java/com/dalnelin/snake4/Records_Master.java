@@ -87,12 +87,13 @@ public class Records_Master implements Constants {
      * already replaced.
      */
     private void readFile(Boolean showtoast) {
+        FileInputStream fis = null;
         try {
             File file = new File(this.FILENAME);
             if (!file.exists()) {
                 writeFile();
             }
-            FileInputStream fis = new FileInputStream(this.FILENAME);
+            fis = new FileInputStream(this.FILENAME);
             ObjectInputStream oin = new ObjectInputStream(fis);
             for (int i = 0; i < 10; i++) {
                 this.Re[i] = (record_) oin.readObject();
@@ -106,6 +107,9 @@ public class Records_Master implements Constants {
             e2.printStackTrace();
         } catch (ClassNotFoundException e3) {
             e3.printStackTrace();
+        } finally {
+            // A file that fails to read is closed too.
+            if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
         }
     }
 

@@ -39,9 +39,10 @@ public class Records_pager extends FragmentActivity implements Constants {
     }
 
     /**
-     * Inner fragment, so it reaches the activity through Records_pager.this.
+     * Public and static, so the fragment manager can build it again after a rotation. It reaches
+     * the activity through getActivity().
      */
-    class FragmentView_cl extends Fragment {
+    public static class FragmentView_cl extends Fragment {
         private ListView lvMain0;
         private Records_Master rec;
         private record_[] Re;
@@ -62,12 +63,12 @@ public class Records_pager extends FragmentActivity implements Constants {
             for (int i = 0; i < 10; i++) {
                 this.Re[i] = new record_();
             }
-            this.rec = new Records_Master(Records_pager.this.getApplicationContext(), (byte) 1);
+            this.rec = new Records_Master(getActivity().getApplicationContext(), (byte) 1);
             this.Re = (record_[]) this.rec.getRecords().getSerializable("recs");
-            MyAdapter adpt = new MyAdapter(Records_pager.this.getApplicationContext(), this.Re);
+            MyAdapter adpt = new MyAdapter(getActivity().getApplicationContext(), this.Re);
             // The list is found through the activity, not through this fragment's view. Each page
             // uses its own list id, because neighbouring pages can be attached at the same time.
-            this.lvMain0 = (ListView) Records_pager.this.findViewById(R.id.lvMain0);
+            this.lvMain0 = (ListView) getActivity().findViewById(R.id.lvMain0);
             this.lvMain0.setAdapter(adpt);
             super.onStart();
         }
@@ -76,7 +77,7 @@ public class Records_pager extends FragmentActivity implements Constants {
     /**
      * Same flow as the classic page, but for mode 2.
      */
-    class FragmentView1 extends Fragment {
+    public static class FragmentView1 extends Fragment {
         private ListView lvMain;
         private Records_Master rec;
         private record_[] Re;
@@ -93,10 +94,10 @@ public class Records_pager extends FragmentActivity implements Constants {
             for (int i = 0; i < 10; i++) {
                 this.Re[i] = new record_();
             }
-            this.rec = new Records_Master(Records_pager.this.getApplicationContext(), (byte) 2);
+            this.rec = new Records_Master(getActivity().getApplicationContext(), (byte) 2);
             this.Re = (record_[]) this.rec.getRecords().getSerializable("recs");
-            MyAdapter adpt = new MyAdapter(Records_pager.this.getApplicationContext(), this.Re);
-            this.lvMain = (ListView) Records_pager.this.findViewById(R.id.lvMain);
+            MyAdapter adpt = new MyAdapter(getActivity().getApplicationContext(), this.Re);
+            this.lvMain = (ListView) getActivity().findViewById(R.id.lvMain);
             this.lvMain.setAdapter(adpt);
             super.onStart();
         }
@@ -106,7 +107,7 @@ public class Records_pager extends FragmentActivity implements Constants {
      * Mode 3 page. It stores its Records_Master in the activity's rec field, not in a field of its
      * own.
      */
-    class FragmentView2 extends Fragment {
+    public static class FragmentView2 extends Fragment {
         private ListView lvMain2;
         private Records_Master rec2;
         private record_[] Re2;
@@ -123,18 +124,18 @@ public class Records_pager extends FragmentActivity implements Constants {
             for (int i = 0; i < 10; i++) {
                 this.Re2[i] = new record_();
             }
-            Records_pager.this.rec = new Records_Master(Records_pager.this.getApplicationContext(), (byte) 3);
-            this.Re2 = (record_[]) Records_pager.this.rec.getRecords().getSerializable("recs");
-            MyAdapter adpt = new MyAdapter(Records_pager.this.getApplicationContext(), this.Re2);
-            this.lvMain2 = (ListView) Records_pager.this.findViewById(R.id.lvMain2);
+            ((Records_pager) getActivity()).rec = new Records_Master(getActivity().getApplicationContext(), (byte) 3);
+            this.Re2 = (record_[]) ((Records_pager) getActivity()).rec.getRecords().getSerializable("recs");
+            MyAdapter adpt = new MyAdapter(getActivity().getApplicationContext(), this.Re2);
+            this.lvMain2 = (ListView) getActivity().findViewById(R.id.lvMain2);
             this.lvMain2.setAdapter(adpt);
-            final String howitcount = Records_pager.this.getApplication().getResources().getString(R.string.hotItCount);
+            final String howitcount = getActivity().getApplication().getResources().getString(R.string.hotItCount);
             // long press explains how the score is counted
             this.lvMain2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
                     // Duration 1 is Toast.LENGTH_LONG, and gravity 17 centres the toast.
-                    Toast toast = Toast.makeText(Records_pager.this.getApplicationContext(), howitcount, 1);
+                    Toast toast = Toast.makeText(getActivity().getApplicationContext(), howitcount, 1);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                     // Returning false leaves the long press unconsumed.

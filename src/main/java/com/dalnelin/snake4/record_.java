@@ -8,7 +8,9 @@ import java.io.Serializable;
 class record_ implements Serializable
 {
 
-	private final long serialVersionUID = 1L; 
+	// Static, so that serialization takes it as the version. The value is the one Java computed for
+	// this class before, so tables saved until now still read.
+	private static final long serialVersionUID = -1751283348019812109L;
 	
 	
 	public String Name;

@@ -96,6 +96,21 @@ public class ClassicGameTest {
     }
 
     @Test
+    public void aSnakeOf99KeepsEatingAndMoving() throws Exception {
+        Game_Classic game = ready(Game_Classic.class);
+        Player snake = game.PL[0];
+        snake.num = 99;
+        for (int i = 1; i < 99; i++) place(snake.Snake[i], i % 5, i / 5);
+        game.F.x = 6;
+        game.F.y = 10;
+        game.callStep();
+        game.callStep();
+        assertEquals(7, snake.Snake[0].x);
+        assertEquals(99, snake.num);
+        assertTrue(game.Work);
+    }
+
+    @Test
     public void wallsWrapWhenPassableAndEndTheGameWhenNot() throws Exception {
         Game_Classic game = ready(Game_Classic.class);
         place(game.PL[0].Snake[0], 13, 10);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +109,14 @@ public class RecordsTest {
 
         vsComp.getOnItemLongClickListener().onItemLongClick(vsComp, null, 0, 0);
         assertEquals(records.getString(R.string.hotItCount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordsSurviveARotation() {
+        add(3, "Cid", 99);
+        Records_pager records = Robolectric.buildActivity(Records_pager.class, new Intent().putExtra("openpage", 2))
+                .setup().recreate().get();
+        assertEquals("Cid|99", row((ListView) records.findViewById(R.id.lvMain2), 0));
     }
 
     @Test

@@ -45,6 +45,17 @@ public class RulesTest {
     }
 
     @Test
+    public void aCopiedSnakeMovesOnItsOwn() {
+        Player original = snake(5, 5, 4, 5);
+        Player copy = new Player();
+        copy.Set(original);
+        copy.move();
+        assertEquals(6, copy.Snake[0].x);
+        assertEquals(5, original.Snake[0].x);
+        assertEquals(4, original.Snake[1].x);
+    }
+
+    @Test
     public void selfCollisionGivesTheFirstBodyCellOnTheHead() {
         assertEquals(-1, snake(5, 5, 4, 5, 4, 6).checkSelfCollision());
         assertEquals(3, snake(5, 5, 4, 5, 4, 6, 5, 5, 5, 5).checkSelfCollision());
