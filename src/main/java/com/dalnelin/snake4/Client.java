@@ -80,10 +80,10 @@ public class Client {
 
 	/**
 	 * This swaps the reference only. The thread uses whichever object is in place the next time it
-	 * sends.
+	 * sends. Both lock this Client, since send_data itself is replaced here.
 	 */
 	void setData(ClientData cur_data) {
-		synchronized (send_data) {
+		synchronized (this) {
 			send_data = cur_data;
 		}
 	}
@@ -147,7 +147,10 @@ public class Client {
 						switch (Msg[0]) {
 
 						case 100:
-							received(Msg);
+							// The UI thread reads receive_data under the same lock.
+							synchronized (receive_data) {
+								received(Msg);
+							}
 							act.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -201,7 +204,7 @@ public class Client {
 
 					// Finish overrides leave, and both override data. Other control values leave
 					// byte 0 as received.
-					synchronized (send_data) {
+					synchronized (Client.this) {
 						Log.d(TAG, "send data");
 						if (leave)
 							send_data.control = Control.leave;

@@ -72,7 +72,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	private int stnum = 0;
 	Boolean bon_timer = false;
 
-	private Boolean Work = true;
+	private volatile Boolean Work = true;
 	private byte old_pack_id = 0;
 
 
@@ -191,8 +191,10 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 			}
 
 			// Wakes the tick thread, which waits in wait() until a new packet arrives, so the game
-			// advances one step per distinct server packet.
+			// advances one step per distinct server packet. The packet is marked first, so one that
+			// comes while the thread is not waiting still gets its step.
 			synchronized (Tick) {
+				Tick.packet = true;
 				Tick.notify();
 			}
 		}
@@ -386,11 +388,11 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 					// row it is drawn one row lower to stay visible.
 					if (Bon.y == 0) {
 						canvas.drawText("+" + Integer.toString(bonusValue)
-								, Scaley * Bon.x, Scaley
+								, Scalex * Bon.x, Scaley
 								* (Bon.y + 1) - (7 - showing), paint);
 					} else {
 						canvas.drawText("+" + Integer.toString(bonusValue)
-								, Scaley * Bon.x, Scaley
+								, Scalex * Bon.x, Scaley
 								* Bon.y - (7 - showing), paint);
 					}
 					showing -= 1;
@@ -450,6 +452,8 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	class TickThread extends Thread {
 
 		public Object draw_lock = new Object();
+		/** Set by update_data for each new packet and cleared when its step begins. */
+		boolean packet = false;
 
 		public TickThread() {
 			super();
@@ -469,10 +473,11 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 					if (Work == true) {
 
 						measureFps();
-						// Blocks until update_data() calls notify(); an interrupt from finish()
+						// Blocks until update_data() has marked a packet; an interrupt from finish()
 						// throws InterruptedException here and ends the loop.
 						synchronized (this) {
-							wait();
+							while (!packet) wait();
+							packet = false;
 						}
 
 						Log.d("mylog", "TICK");
@@ -697,6 +702,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 
 	@Override
 	protected void onDestroy() {
+		sp.release();
 		super.onDestroy();
 
 	}
@@ -727,6 +733,8 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 									Work = true;
 								}
 							}).show();
+			// Consumed, so the key's release does not close the game behind the dialog.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -752,7 +760,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 
 	@Override
 	protected void onPause() {
-		// Pauses both the tick loop and the stop countdown until onStart() sets Work again.
+		// Pauses both the tick loop and the stop countdown until onResume() sets Work again.
 		Work = false;
 		super.onPause();
 	}
@@ -767,6 +775,13 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	protected void onStart() {
 		Work = true;
 		super.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		// A pause without a stop ends here, not in onStart.
+		Work = true;
+		super.onResume();
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	private int delay=stdelay;
 	private Server serv;
 	public TickThread Tick;
-	private Boolean Work=true;	
+	private volatile Boolean Work=true;	
 	
 	private Game_Server game=this;
 	private DrawCanvasView canvas;
@@ -299,7 +299,8 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 						Boolean wasActive=Bon.Active; //сохраним признак активности бонуса до передвижения змеек, чтобы определить, съел ли кто-то бонус
 						
 						Step(human); //передвигаем змейки
-						Step(comp);
+						// update_data writes the opponent's head under this lock.
+						synchronized (comp) { Step(comp); }
 	
 						if (!Bon.Active && wasActive) cur_data.bonus_get=1; //если игрок съел бонус - записываем об этом в пакет для клиента
 						else cur_data.bonus_get=0; 
@@ -581,6 +582,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	
 	@Override
 	protected void onDestroy() {
+		sp.release();
 		super.onDestroy();
 	}
 	
@@ -614,6 +616,8 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	    		 )
 	    		 .show();
 			 	
+			 	// Consumed, so the key's release does not close the game behind the dialog.
+			 	return true;
 			}
 		
 		 return super.onKeyDown(keyCode, event);
@@ -657,6 +661,13 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 		Work=true;
 		super.onStart();
 
+	}
+	
+	@Override
+	protected void onResume() {
+		// A pause without a stop ends here, not in onStart.
+		Work=true;
+		super.onResume();
 	}
 
 	void startGame()

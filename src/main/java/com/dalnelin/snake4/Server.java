@@ -89,11 +89,12 @@ public class Server {
 	
 	
 	/**
-	 * The network thread packs whichever object this holds on its next send.
+	 * The network thread packs whichever object this holds on its next send. Both lock this
+	 * Server, since send_data itself is replaced here.
 	 */
 	void setData(ServData cur_data)
 	{
-		synchronized(send_data){send_data=cur_data;}
+		synchronized(this){send_data=cur_data;}
 	}
 	
 	/**
@@ -380,7 +381,7 @@ public class Server {
 			    while(!isInterrupted()) 
 			    {
 			 	         
-			         synchronized(send_data)
+			         synchronized(Server.this)
 			         {
 			          Log.d(TAG,"send data");
 			          // Other control values leave Msg[0] as last written into the shared buffer.
@@ -442,6 +443,8 @@ public class Server {
 						   //сообщение о том, что связь потерялась
 						   if(started)
 							   showDialog(CONNECTION_LOST_DIALOG);
+						   else
+							   showDialog(NO_CONNECTION);
 						   
 						   break;
 					    }
@@ -461,12 +464,14 @@ public class Server {
 								        
 			        				    break;
 			        	 // started becomes true only here, so a timeout before the first data
-			        	 // packet ends the thread without a dialog.
+			        	 // packet shows that no connection was made.
 			        	 case 100:
 			        		            Log.d(TAG,"get  data");
+			        	                synchronized(receive_data){
 			        	                receive_data.snakeHead.x=Msg[1];
 									    receive_data.snakeHead.y=Msg[2];
 									    receive_data.pack_id=Msg[3];									
+			        	                }
 							            update_data();
 							            started=true;	
 									    break;

@@ -105,6 +105,16 @@ public class WifiTest {
     }
 
     @Test
+    public void aPacketThatComesBeforeTheTickWaitsStillGetsItsTick() throws Exception {
+        client = start(Game_Client.class, new Intent());
+        ServData first = new ServData();
+        first.pack_id = 2;
+        client.update_data(first);
+        client.startGame();
+        waitFor("the packet's tick", 2000, () -> client.human.Snake[0].x == 10);
+    }
+
+    @Test
     public void theServerWaitsWithItsAddressAndCancelFreesTheSocket() throws Exception {
         serve(250);
         AlertDialog waiting = showing(server, "Waiting for the opponent");
@@ -141,6 +151,7 @@ public class WifiTest {
     /** Back and Yes on one side; the other side shows that its opponent left. */
     private static void leave(Activity leaver, Activity stayer) throws Exception {
         back(leaver);
+        assertFalse(leaver.isFinishing());
         press(showing(leaver, "Leave the game?"), AlertDialog.BUTTON_POSITIVE);
         assertTrue(leaver.isFinishing());
         waitFor("the other side to hear", 3000, () -> showing(stayer, "The opponent left the game.") != null);
