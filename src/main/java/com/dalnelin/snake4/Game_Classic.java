@@ -411,7 +411,8 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 	
 	@Override
 	protected void onDestroy() {
-		// Closed by the system or by a new record screen: nothing keeps stepping or holds the sound.
+		// However the screen ends (by the system, or by a match end that stops neither), nothing keeps
+		// stepping or holds the sound.
 		Tick.interrupt();
 		timer.cancel();
 		sp.release();
