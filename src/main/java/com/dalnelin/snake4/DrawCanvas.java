@@ -88,7 +88,7 @@ public class DrawCanvas extends View implements Constants {
 		
 		
 		
-		if(gameMode==5) background=BitmapFactory.decodeResource(this.getResources(), R.drawable.background3);
+		if(gameMode==VSPLAYER) background=BitmapFactory.decodeResource(this.getResources(), R.drawable.background3);
 		else  background=BitmapFactory.decodeResource(this.getResources(), R.drawable.background3);
 		
 		apple=BitmapFactory.decodeResource(this.getResources(), R.drawable.apple3);
@@ -129,7 +129,7 @@ public class DrawCanvas extends View implements Constants {
 		
 		
 		// Stones are only drawn in modes 1 and 2, and Stones must hold at least 3 entries.
-		if(gameMode==1 || gameMode==2){
+		if(gameMode==CLASSIC || gameMode==SINGLE){
 			for(int i=0; i<3; i++){
 				canvas.drawBitmap(stone, null,new RectF(Stones[i].x*Scalex-plus, Stones[i].y*Scaley-plus,Stones[i].x*Scalex+Scalex+plus, Stones[i].y*Scaley+Scaley+plus), paint);		
 			}
@@ -152,7 +152,7 @@ public class DrawCanvas extends View implements Constants {
 				else paint.setColor(Color.argb(150, 0, 180, 0));
 
 				// In mode 1, segments past imin keep the radius of segment imin.
-				if(i>imin && gameMode==1) canvas.drawCircle(PL[ii].Snake[i].x*Scalex+Scalex/2, PL[ii].Snake[i].y*Scaley+Scaley/2, (float) (Scalex/2-imin*((Scalex/2)/(PL[ii].num+5.0)))+1, paint);
+				if(i>imin && gameMode==CLASSIC) canvas.drawCircle(PL[ii].Snake[i].x*Scalex+Scalex/2, PL[ii].Snake[i].y*Scaley+Scaley/2, (float) (Scalex/2-imin*((Scalex/2)/(PL[ii].num+5.0)))+1, paint);
 				else canvas.drawCircle(PL[ii].Snake[i].x*Scalex+Scalex/2, PL[ii].Snake[i].y*Scaley+Scaley/2, (float) (Scalex/2-i*((Scalex/2)/(PL[ii].num+5.0)))+1, paint);
 			}
 			
@@ -163,7 +163,7 @@ public class DrawCanvas extends View implements Constants {
 				
 			for(int i=0; i<PL[ii].num; i++){
 				
-				if(i>imin && gameMode==1) canvas.drawCircle(PL[ii].Snake[i].x*Scalex+Scalex/2, PL[ii].Snake[i].y*Scaley+Scaley/2, (float) (Scalex/2-imin*((Scalex/2)/(PL[ii].num+5.0))), paint);
+				if(i>imin && gameMode==CLASSIC) canvas.drawCircle(PL[ii].Snake[i].x*Scalex+Scalex/2, PL[ii].Snake[i].y*Scaley+Scaley/2, (float) (Scalex/2-imin*((Scalex/2)/(PL[ii].num+5.0))), paint);
 				else canvas.drawCircle(PL[ii].Snake[i].x*Scalex+Scalex/2, PL[ii].Snake[i].y*Scaley+Scaley/2, (float) (Scalex/2-i*((Scalex/2)/(PL[ii].num+5.0))), paint);
 			}
 			
@@ -172,7 +172,7 @@ public class DrawCanvas extends View implements Constants {
 		int i=0;
 		canvas.drawCircle(colision.x*Scalex+Scalex/2, colision.y*Scaley+Scaley/2, (float) (Scalex/2-i*((Scalex/2)/(PL[i].num+5.0))), paint);
 		
-		if(gameMode==5)
+		if(gameMode==VSPLAYER)
 		{
 			paint.setColor(Color.argb(150, 0, 0, 255));
 			canvas.drawText(Score_string+Integer.toString(PL[0].Score), 2.0f, Scaley*13.0f, paint);
@@ -192,7 +192,7 @@ public class DrawCanvas extends View implements Constants {
 			paint.setColor(Color.argb(150, 0, 0, 255));
 			canvas.drawText(Score_string+Integer.toString(PL[0].Score), 2.0f, (float) (Scaley*0.75), paint);
 		
-			if(gameMode==3 || gameMode==5){
+			if(gameMode==VSCOMP || gameMode==VSPLAYER){
 				paint.setColor(Color.argb(150, 222, 0, 0));
 				canvas.drawText(Score_string+Integer.toString(PL[1].Score), 2.0f, (float) (2.0f*Scaley*0.75), paint);
 			}
@@ -234,7 +234,7 @@ public class DrawCanvas extends View implements Constants {
 			}
 		}
 		
-		if(gameMode==5){
+		if(gameMode==VSPLAYER){
 			
 				paint.setColor(Color.BLACK);
 				// In mode 5 a line at row 12 splits the screen between the two players.

@@ -30,7 +30,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 	Timer timer;
 	public TickThread Tick;
 	protected int delay=200;
-	protected byte gameMode=1;
+	protected byte gameMode=CLASSIC;
 	protected SoundPool sp;
 	int soundIdEat;
 	int streamIDEat;

@@ -26,7 +26,7 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
     @Override
     protected void onCreate(Bundle saved) {
         // Assigned before super.onCreate so that the base setup already sees mode 3.
-        gameMode = 3;
+        gameMode = VSCOMP;
         super.onCreate(saved);
 
         // Set after super.onCreate, so these values replace any the base setup assigned.
@@ -157,7 +157,7 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
             if (r != null) r.play();
         }
         final Intent intent = new Intent(this, New_record.class);
-        final Records_Master rec = new Records_Master(this,(byte) 3);
+        final Records_Master rec = new Records_Master(this, VSCOMP);
         
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);                
         String[] wins = getResources().getStringArray(R.array.Wins);
@@ -188,7 +188,7 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
                             timer.cancel();
                             intent.putExtra("score", PL[0].Score);
                             intent.putExtra("comp_score", PL[1].Score);
-                            intent.putExtra("mode", (byte) 3);
+                            intent.putExtra("mode", VSCOMP);
                             startActivity(intent);
                             finish();
                         }

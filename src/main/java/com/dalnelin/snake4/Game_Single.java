@@ -10,7 +10,7 @@ public class Game_Single extends Game_Classic implements SoundPool.OnLoadComplet
 	 * delay and pas_wall come after it so these values replace any set there.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
-		gameMode = 2;
+		gameMode = SINGLE;
 		super.onCreate(savedInstanceState);
 		
 		delay = 250;

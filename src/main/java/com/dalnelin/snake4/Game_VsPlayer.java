@@ -23,7 +23,7 @@ public class Game_VsPlayer extends Game_Classic implements SoundPool.OnLoadCompl
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		// Here delay is set before super.onCreate and pas_wall after it.
-		gameMode = 5;
+		gameMode = VSPLAYER;
 		delay = 250;
 
 		super.onCreate(savedInstanceState);

@@ -47,7 +47,7 @@ public class New_record extends Activity implements View.OnClickListener,Constan
 		mode = intent.getByteExtra("mode", (byte) -1);
 		String howitcount = getApplication().getResources().getString(R.string.hotItCount);
 
-		if (mode==3){
+		if (mode==VSCOMP){
 			// In mode 3 the saved score becomes 2 × own score − comp_score, for example 120
 			// against 80 gives 160. A missing comp_score just doubles the score.
 			Score += Score - intent.getIntExtra("comp_score", 0);
@@ -96,13 +96,13 @@ public class New_record extends Activity implements View.OnClickListener,Constan
 			final Intent intent = new Intent(this, Records_pager.class);
 			// Modes 1, 2 and 3 open pages 0, 1 and 2. Any other mode adds no openpage extra.
 			switch (mode){
-			case 1:
+			case CLASSIC:
 				intent.putExtra("openpage", 0);
 				break;
-			case 2:
+			case SINGLE:
 				intent.putExtra("openpage", 1);
 				break;
-			case 3:
+			case VSCOMP:
 				intent.putExtra("openpage", 2);
 				break;
 			}

@@ -31,13 +31,13 @@ public class Records_Master implements Constants {
     public Records_Master(Context c, byte mode) {
         this.cont = c;
         switch (mode) {
-            case 1:
+            case CLASSIC:
                 this.FILENAME = String.valueOf(this.cont.getApplicationInfo().dataDir) + "/classic.dat";
                 break;
-            case 2:
+            case SINGLE:
                 this.FILENAME = String.valueOf(this.cont.getApplicationInfo().dataDir) + "/single.dat";
                 break;
-            case 3:
+            case VSCOMP:
                 this.FILENAME = String.valueOf(this.cont.getApplicationInfo().dataDir) + "/vscomp.dat";
                 break;
         }

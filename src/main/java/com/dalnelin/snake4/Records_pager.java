@@ -63,7 +63,7 @@ public class Records_pager extends FragmentActivity implements Constants {
             for (int i = 0; i < 10; i++) {
                 this.Re[i] = new record_();
             }
-            this.rec = new Records_Master(getActivity().getApplicationContext(), (byte) 1);
+            this.rec = new Records_Master(getActivity().getApplicationContext(), CLASSIC);
             this.Re = (record_[]) this.rec.getRecords().getSerializable("recs");
             MyAdapter adpt = new MyAdapter(getActivity().getApplicationContext(), this.Re);
             // The list is found through the activity, not through this fragment's view. Each page
@@ -94,7 +94,7 @@ public class Records_pager extends FragmentActivity implements Constants {
             for (int i = 0; i < 10; i++) {
                 this.Re[i] = new record_();
             }
-            this.rec = new Records_Master(getActivity().getApplicationContext(), (byte) 2);
+            this.rec = new Records_Master(getActivity().getApplicationContext(), SINGLE);
             this.Re = (record_[]) this.rec.getRecords().getSerializable("recs");
             MyAdapter adpt = new MyAdapter(getActivity().getApplicationContext(), this.Re);
             this.lvMain = (ListView) getActivity().findViewById(R.id.lvMain);
@@ -124,7 +124,7 @@ public class Records_pager extends FragmentActivity implements Constants {
             for (int i = 0; i < 10; i++) {
                 this.Re2[i] = new record_();
             }
-            ((Records_pager) getActivity()).rec = new Records_Master(getActivity().getApplicationContext(), (byte) 3);
+            ((Records_pager) getActivity()).rec = new Records_Master(getActivity().getApplicationContext(), VSCOMP);
             this.Re2 = (record_[]) ((Records_pager) getActivity()).rec.getRecords().getSerializable("recs");
             MyAdapter adpt = new MyAdapter(getActivity().getApplicationContext(), this.Re2);
             this.lvMain2 = (ListView) getActivity().findViewById(R.id.lvMain2);
