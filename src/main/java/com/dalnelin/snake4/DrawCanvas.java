@@ -84,7 +84,7 @@ public class DrawCanvas extends View implements Constants {
 		show_plus_paint.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
 		
 		
-		bgRect = new RectF(0,0,Scalex*14.0f,Scaley*24.0f);
+		bgRect = new RectF(0,0,Scalex*N,Scaley*M);
 		
 		
 		
@@ -110,7 +110,7 @@ public class DrawCanvas extends View implements Constants {
 	private Bitmap background;
 	private int gameMode;
 	byte imin = 10;
-	int delay = 250;
+	int delay = stdelay;
 	
 	private float coef;
 	private byte showing;
@@ -130,7 +130,7 @@ public class DrawCanvas extends View implements Constants {
 		
 		// Stones are only drawn in modes 1 and 2, and Stones must hold at least 3 entries.
 		if(gameMode==CLASSIC || gameMode==SINGLE){
-			for(int i=0; i<3; i++){
+			for(int i=0; i<stnum; i++){
 				canvas.drawBitmap(stone, null,new RectF(Stones[i].x*Scalex-plus, Stones[i].y*Scaley-plus,Stones[i].x*Scalex+Scalex+plus, Stones[i].y*Scaley+Scaley+plus), paint);		
 			}
 		}
@@ -229,7 +229,7 @@ public class DrawCanvas extends View implements Constants {
 				show_plus=false;
 				// Sets the next display length; with delay at 250 this gives 7, and with 125 it
 				// gives 14.
-				coef = (float) 250/delay;
+				coef = (float) stdelay/delay;
 				showing = (byte) (7*coef);
 			}
 		}
@@ -238,7 +238,7 @@ public class DrawCanvas extends View implements Constants {
 			
 				paint.setColor(Color.BLACK);
 				// In mode 5 a line at row 12 splits the screen between the two players.
-				canvas.drawLine(0, Scaley*24.0f/2, Scalex*14.0f, Scaley*24.0f/2, paint);
+				canvas.drawLine(0, Scaley*M/2, Scalex*N, Scaley*M/2, paint);
 			
 		}
 		

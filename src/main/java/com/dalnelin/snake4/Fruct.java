@@ -23,8 +23,8 @@ class Fruct implements Constants{
 		int count;
 		do{
 			count=0;
-			x=(int) (Math.random()*14.0);
-			y=(int) (Math.random()*24.0);
+			x=(int) (Math.random()*N);
+			y=(int) (Math.random()*M);
 			for(int i=0; i<stnum; i++){
 				if(x == Stones[i].x && y == Stones[i].y)count++;
 			}

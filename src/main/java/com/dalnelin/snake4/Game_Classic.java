@@ -82,8 +82,8 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 		
 		
 			
-		Stones = new stone[3];
-		for(int i=0; i<3; i++){
+		Stones = new stone[stnum];
+		for(int i=0; i<stnum; i++){
 			Stones[i]=new stone();
 			Stones[i].New();
 		}
@@ -91,12 +91,12 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 		PL= new Player[1];
 		PL[0]=new Human(this);
 		
-		F = new Fruct(3, Stones, PL);
+		F = new Fruct(stnum, Stones, PL);
 		F.New();
 		
 		
 		
-		Bon= new Bonus(3, Stones, PL, F, getApplicationContext(), false);
+		Bon= new Bonus(stnum, Stones, PL, F, getApplicationContext(), false);
 		Bon.New();
 		
 		
@@ -197,22 +197,22 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 	
 	protected void checkBorders(Player player){
 		if(!pas_wall){
-			if(player.Snake[0].x>=14 || player.Snake[0].x<0 || player.Snake[0].y>=24 || player.Snake[0].y<0){
+			if(player.Snake[0].x>=N || player.Snake[0].x<0 || player.Snake[0].y>=M || player.Snake[0].y<0){
 				Work=false;
 				endGame();
 			}
 		}
 		else{
 			// Only one coordinate is corrected per call.
-			if(player.Snake[0].x>=14) player.Snake[0].x=0;
-			else if(player.Snake[0].x<0) player.Snake[0].x=13;
-			else if(player.Snake[0].y>=24) player.Snake[0].y=0;
-			else if(player.Snake[0].y<0) player.Snake[0].y=23;
+			if(player.Snake[0].x>=N) player.Snake[0].x=0;
+			else if(player.Snake[0].x<0) player.Snake[0].x=N-1;
+			else if(player.Snake[0].y>=M) player.Snake[0].y=0;
+			else if(player.Snake[0].y<0) player.Snake[0].y=M-1;
 		}
 	}
 	
 	protected void checkStones(Player player){
-		for(int i=0; i<3; i++){
+		for(int i=0; i<stnum; i++){
 			if(player.Snake[0].x==Stones[i].x && player.Snake[0].y==Stones[i].y){
 				endGame();
 			}
@@ -312,14 +312,14 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 				return;
 			}
 
-			for(int i=0; i<3; i++){
+			for(int i=0; i<stnum; i++){
 				Stones[i].New();
 			}
 			PL[0].num=2;
 			PL[0].Score=0;
 			PL[0].Snake[0]=new point();
 			PL[0].dir=Dir.values()[(int)(Math.random()*4)];
-			delay=250;
+			delay=stdelay;
 			canvas.colision.x=-1;
 			canvas.colision.y=-1;
 			

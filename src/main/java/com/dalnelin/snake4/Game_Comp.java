@@ -30,14 +30,14 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
         super.onCreate(saved);
 
         // Set after super.onCreate, so these values replace any the base setup assigned.
-        delay = 250;
+        delay = stdelay;
         pas_wall =true;
     }
 
     @Override
     protected void initialize() {
-        Stones = new stone[3];
-        for (int i = 0; i < 3; i++) {
+        Stones = new stone[stnum];
+        for (int i = 0; i < stnum; i++) {
             Stones[i] = new stone();
             Stones[i].New();
         }
@@ -66,10 +66,10 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
 
         // PL must be filled before Fruct and Bonus are built, because both receive the player
         // array.
-        F = new Fruct(3, Stones, PL);
+        F = new Fruct(stnum, Stones, PL);
         F.New();
 
-        Bon = new Bonus(3, Stones, PL, F, getApplicationContext(),false);
+        Bon = new Bonus(stnum, Stones, PL, F, getApplicationContext(),false);
         Bon.New();
 
         canvas = new DrawCanvas(this, gameMode, F, Stones, PL, Bon);

@@ -13,7 +13,7 @@ public class Game_Single extends Game_Classic implements SoundPool.OnLoadComplet
 		gameMode = SINGLE;
 		super.onCreate(savedInstanceState);
 		
-		delay = 250;
+		delay = stdelay;
 		pas_wall =true;
 		}
 	

@@ -24,7 +24,7 @@ public class Game_VsPlayer extends Game_Classic implements SoundPool.OnLoadCompl
 	protected void onCreate(Bundle savedInstanceState) {
 		// Here delay is set before super.onCreate and pas_wall after it.
 		gameMode = VSPLAYER;
-		delay = 250;
+		delay = stdelay;
 
 		super.onCreate(savedInstanceState);
 		pas_wall = true;
@@ -35,8 +35,8 @@ public class Game_VsPlayer extends Game_Classic implements SoundPool.OnLoadCompl
 	 * starting LEFT direction never points into its own neck.
 	 */
 	protected void initialize(){
-		Stones = new stone[3];
-		for (int i = 0; i < 3; i++) {
+		Stones = new stone[stnum];
+		for (int i = 0; i < stnum; i++) {
 			Stones[i] = new stone(); Stones[i].New(); 
 		}
 		PL = new Player[2];
@@ -54,8 +54,8 @@ public class Game_VsPlayer extends Game_Classic implements SoundPool.OnLoadCompl
 		PL[0] = human;
 		PL[1] = comp;
 		// The fruit and bonus receive Stones and PL, so both arrays must be filled first.
-		F = new Fruct(3, Stones, PL); F.New();
-		Bon = new Bonus(3, Stones, PL, F, getApplicationContext(), true); Bon.New();
+		F = new Fruct(stnum, Stones, PL); F.New();
+		Bon = new Bonus(stnum, Stones, PL, F, getApplicationContext(), true); Bon.New();
 		canvas = new DrawCanvas(this, gameMode, F, Stones, PL, Bon);
 		Tick = new TickThread();
 		multi_controller = new MultiController(this, PL);

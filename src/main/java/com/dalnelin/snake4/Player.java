@@ -38,23 +38,23 @@ class Player   implements Constants{
 	public boolean canmove(Dir dir){
 		switch (dir){
 		case DOWN:
-			if (Snake[0].y == 23) { if (Snake[1].y==0) return false;}
+			if (Snake[0].y == M-1) { if (Snake[1].y==0) return false;}
 			else
 				if (Snake[0].x == Snake[1].x && Snake[0].y+1 == Snake[1].y){
 					return false;}
 			break;
 		case UP:
-			if (Snake[0].y == 0) { if (Snake[1].y==23) return false;}
+			if (Snake[0].y == 0) { if (Snake[1].y==M-1) return false;}
 			else 
 				if (Snake[0].x == Snake[1].x && Snake[0].y-1 == Snake[1].y) return false;
 			break;
 		case LEFT:
-			if (Snake[0].x == 0) { if (Snake[1].x==13) return false;}
+			if (Snake[0].x == 0) { if (Snake[1].x==N-1) return false;}
 			else 
 				if (Snake[0].x-1 == Snake[1].x && Snake[0].y == Snake[1].y) return false;
 			break;		
 		case RIGHT:
-			if (Snake[0].x == 13) { if (Snake[1].x==0) return false;}
+			if (Snake[0].x == N-1) { if (Snake[1].x==0) return false;}
 			else 
 				if (Snake[0].x+1 == Snake[1].x && Snake[0].y == Snake[1].y) return false;
 			break;
