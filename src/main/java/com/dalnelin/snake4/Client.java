@@ -116,7 +116,7 @@ public class Client {
 				DatagramPacket dp_send = new DatagramPacket(Msg, Msg.length,
 						serverAddr, SERVERPORT + 1);
 				// connection request
-				Msg[0] = 114;
+				Msg[Clnt.CONTROL] = Serv.Flags.READY;
 				dp_send.setData(Msg);
 				socket.send(dp_send);
 				// The timeout is set after the first send. Each receive waits up to 3 s, and a
@@ -144,9 +144,9 @@ public class Client {
 					// received bytes in place.
 					Msg = dp_send.getData();
 					if (Msg != null) {
-						switch (Msg[0]) {
+						switch (Msg[Serv.CONTROL]) {
 
-						case 100:
+						case Serv.Flags.DATA:
 							// The UI thread reads receive_data under the same lock.
 							synchronized (receive_data) {
 								received(Msg);
@@ -164,10 +164,10 @@ public class Client {
 							break;
 						// Handshake reply. Bytes 1 and 2 hold the finishing score as a big-endian
 						// short, and 114 is echoed back.
-						case 114:
+						case Serv.Flags.READY:
 							showDialog(WAIT_START);
-							Msg[Clnt.CONTROL] = 114;
-							fin_score = ByteBuffer.wrap(Msg, 1, 2)
+							Msg[Clnt.CONTROL] = Serv.Flags.READY;
+							fin_score = ByteBuffer.wrap(Msg, Serv.FINISH_SCORE, 2)
 									.getShort();
 							((Game_Client) act).finish_score = fin_score;
 							dp_send.setData(Msg);
@@ -175,7 +175,7 @@ public class Client {
 							break;
 						// This blocks the thread for 2 s before closing the wait dialog, which is
 						// within the 3 s receive timeout.
-						case 115:
+						case Serv.Flags.START:
 							Log.d(TAG, "start");
 							((Game_Client) act).startGame();
 							started = true;
@@ -184,10 +184,10 @@ public class Client {
 							wait_start.cancel();
 							break;
 						// LEAVE_DIALOG also parks this thread in wait() until it is interrupted.
-						case 76:
+						case Serv.Flags.LEAVE:
 							showDialog(LEAVE_DIALOG);
 							break;
-						case 70:
+						case Serv.Flags.FINISH:
 							receive_data.control = Control.Finish;
 							act.runOnUiThread(new Runnable() {
 								@Override
@@ -212,13 +212,13 @@ public class Client {
 							send_data.control = Control.Finish;
 						switch (send_data.control) {
 						case data:
-							Msg[Clnt.CONTROL] = 100;
+							Msg[Clnt.CONTROL] = Serv.Flags.DATA;
 							break;
 						case leave:
-							Msg[Clnt.CONTROL] = 76;
+							Msg[Clnt.CONTROL] = Serv.Flags.LEAVE;
 							break;
 						case Finish:
-							Msg[Clnt.CONTROL] = 70;
+							Msg[Clnt.CONTROL] = Serv.Flags.FINISH;
 						}
 						Msg[Clnt.CL_X] = send_data.snakeHead.x;
 						Msg[Clnt.CL_Y] = send_data.snakeHead.y;
@@ -259,30 +259,30 @@ public class Client {
 		 */
 		private void received(byte[] Msg) {
 
-			receive_data.servHead.x = Msg[1];
-			receive_data.servHead.y = Msg[2];
+			receive_data.servHead.x = Msg[Serv.SERVX];
+			receive_data.servHead.y = Msg[Serv.SERVY];
 
-			receive_data.client_num = Msg[6];
-			receive_data.serv_num = Msg[5];
+			receive_data.client_num = Msg[Serv.CLIENTNUM];
+			receive_data.serv_num = Msg[Serv.SERVNUM];
 
-			receive_data.apple.x = Msg[3];
-			receive_data.apple.y = Msg[4];
+			receive_data.apple.x = Msg[Serv.APPLEX];
+			receive_data.apple.y = Msg[Serv.APPLEY];
 
-			receive_data.bonus.x = Msg[7];
-			receive_data.bonus.y = Msg[8];
-			receive_data.bonus_time = Msg[9];
-			receive_data.bonus_img = Msg[10];
-			receive_data.bon_active = Msg[11];
+			receive_data.bonus.x = Msg[Serv.BONX];
+			receive_data.bonus.y = Msg[Serv.BONY];
+			receive_data.bonus_time = Msg[Serv.BON_TIME];
+			receive_data.bonus_img = Msg[Serv.BON_IMG];
+			receive_data.bon_active = Msg[Serv.BON_ACTIVE];
 
-			receive_data.bonus_get = Msg[12];
+			receive_data.bonus_get = Msg[Serv.BON_GET];
 
-			receive_data.serv_Score = ByteBuffer.wrap(Msg, 13, 2)
+			receive_data.serv_Score = ByteBuffer.wrap(Msg, Serv.SERV_SCORE, 2)
 					.getShort();
 			receive_data.client_Score = ByteBuffer.wrap(Msg,
-					15, 2).getShort();
-			receive_data.pack_id = Msg[17];
-			receive_data.serv_stop = Msg[18];
-			receive_data.client_stop = Msg[19];
+					Serv.CLIENT_SCORE, 2).getShort();
+			receive_data.pack_id = Msg[Serv.PACK_ID];
+			receive_data.serv_stop = Msg[Serv.SERV_STOP];
+			receive_data.client_stop = Msg[Serv.CLIENT_STOP];
 
 		}
 	}

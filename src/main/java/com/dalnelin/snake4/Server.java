@@ -353,12 +353,12 @@ public class Server {
 		         
 				 // 2) отвечаем клиенту и шлем параметры игры	         
 				 
-				Msg[0] = 114;
+				Msg[Serv.CONTROL] = Serv.Flags.READY;
 		         
 		        // finish_score goes big-endian: 300 becomes 0x01, 0x2C. Bytes 3..19 still hold
 		        // what the client sent.
-		        Msg[1]=ByteBuffer.allocate(2).putShort(finish_score).array()[0];
-		        Msg[2]=ByteBuffer.allocate(2).putShort(finish_score).array()[1];
+		        Msg[Serv.FINISH_SCORE]=ByteBuffer.allocate(2).putShort(finish_score).array()[0];
+		        Msg[Serv.FINISH_SCORE+1]=ByteBuffer.allocate(2).putShort(finish_score).array()[1];
 		         
 		         
 		         
@@ -388,44 +388,44 @@ public class Server {
 			          switch(send_data.control)
 			         {
 			         case data:							
-								 Msg[0] = 100;
+								 Msg[Serv.CONTROL] = Serv.Flags.DATA;
 								  break;
 						 case Finish:							
-								 Msg[0] = 70;
+								 Msg[Serv.CONTROL] = Serv.Flags.FINISH;
 								  break;
 						 default:
 							   break;
 			          }
 			        	  // Coordinates and counters keep only their low 8 bits. Scores take two
 			        	  // bytes each, high byte first.
-			        	  Msg[1]= (byte) send_data.servHead.x;
-			        	  Msg[2]= (byte) send_data.servHead.y;    
-			        	  Msg[3]= (byte) send_data.apple.x;
-			        	  Msg[4]= (byte) send_data.apple.y;
-			        	  Msg[5]= (byte) send_data.serv_num;
-			        	  Msg[5]= (byte) send_data.serv_num;
-			        	  Msg[6]= (byte) send_data.client_num;
-			        	  Msg[7]= (byte) send_data.bonus.x;
-			        	  Msg[8]= (byte) send_data.bonus.y;						       						  
-			        	  Msg[9]= (byte) send_data.bonus_time;
-			        	  Msg[11]= send_data.bon_active;    
-			        	  Msg[10]= send_data.bonus_img;
-			        	  Msg[12]= send_data.bonus_get;
-			        	  Msg[13]=ByteBuffer.allocate(2).putShort(send_data.serv_Score).array()[0];
-			        	  Msg[14]=ByteBuffer.allocate(2).putShort(send_data.serv_Score).array()[1];
-			        	  Msg[15]=ByteBuffer.allocate(2).putShort(send_data.client_Score).array()[0];
-			        	  Msg[16]=ByteBuffer.allocate(2).putShort(send_data.client_Score).array()[1];
-			        	  Msg[17]=(byte) send_data.pack_id;
-			        	  Msg[18]=(byte) send_data.serv_stop;
-			        	  Msg[19]=(byte) send_data.client_stop;
+			        	  Msg[Serv.SERVX]= (byte) send_data.servHead.x;
+			        	  Msg[Serv.SERVY]= (byte) send_data.servHead.y;    
+			        	  Msg[Serv.APPLEX]= (byte) send_data.apple.x;
+			        	  Msg[Serv.APPLEY]= (byte) send_data.apple.y;
+			        	  Msg[Serv.SERVNUM]= (byte) send_data.serv_num;
+			        	  Msg[Serv.SERVNUM]= (byte) send_data.serv_num;
+			        	  Msg[Serv.CLIENTNUM]= (byte) send_data.client_num;
+			        	  Msg[Serv.BONX]= (byte) send_data.bonus.x;
+			        	  Msg[Serv.BONY]= (byte) send_data.bonus.y;						       						  
+			        	  Msg[Serv.BON_TIME]= (byte) send_data.bonus_time;
+			        	  Msg[Serv.BON_ACTIVE]= send_data.bon_active;    
+			        	  Msg[Serv.BON_IMG]= send_data.bonus_img;
+			        	  Msg[Serv.BON_GET]= send_data.bonus_get;
+			        	  Msg[Serv.SERV_SCORE]=ByteBuffer.allocate(2).putShort(send_data.serv_Score).array()[0];
+			        	  Msg[Serv.SERV_SCORE+1]=ByteBuffer.allocate(2).putShort(send_data.serv_Score).array()[1];
+			        	  Msg[Serv.CLIENT_SCORE]=ByteBuffer.allocate(2).putShort(send_data.client_Score).array()[0];
+			        	  Msg[Serv.CLIENT_SCORE+1]=ByteBuffer.allocate(2).putShort(send_data.client_Score).array()[1];
+			        	  Msg[Serv.PACK_ID]=(byte) send_data.pack_id;
+			        	  Msg[Serv.SERV_STOP]=(byte) send_data.serv_stop;
+			        	  Msg[Serv.CLIENT_STOP]=(byte) send_data.client_stop;
 			        	  
 			        	  
 			        	  
 			        	  // finish_game takes priority over leave when both are set.
 			        	  if(finish_game)
-			        		  Msg[0] = 70;  //окончание игры
+			        		  Msg[Serv.CONTROL] = Serv.Flags.FINISH;  //окончание игры
 			        	  else if(leave)
-			        		  Msg[0] = 76;	  //выход из игры
+			        		  Msg[Serv.CONTROL] = Serv.Flags.LEAVE;	  //выход из игры
 			        
 			         
 			         
@@ -455,9 +455,9 @@ public class Server {
 					        
 			         if(dp_rec!=null)
 			         {
-			        	 switch(Msg[0])
+			        	 switch(Msg[Clnt.CONTROL])
 			        	 {
-			        	 case 115:	
+			        	 case Serv.Flags.START:	
 			        		            Log.d(TAG,"get  s");
 			        		            wait.cancel();
 								        ((Game_Server)act).startGame();
@@ -465,27 +465,27 @@ public class Server {
 			        				    break;
 			        	 // started becomes true only here, so a timeout before the first data
 			        	 // packet shows that no connection was made.
-			        	 case 100:
+			        	 case Serv.Flags.DATA:
 			        		            Log.d(TAG,"get  data");
 			        	                synchronized(receive_data){
-			        	                receive_data.snakeHead.x=Msg[1];
-									    receive_data.snakeHead.y=Msg[2];
-									    receive_data.pack_id=Msg[3];									
+			        	                receive_data.snakeHead.x=Msg[Clnt.CL_X];
+									    receive_data.snakeHead.y=Msg[Clnt.CL_Y];
+									    receive_data.pack_id=Msg[Clnt.PACK_ID];									
 			        	                }
 							            update_data();
 							            started=true;	
 									    break;
 								
-								 case 76:	 //выход из игры
+								 case Serv.Flags.LEAVE:	 //выход из игры
 						        		 
 									    showDialog(LEAVE_DIALOG);
 									    // без break: далее отвечаем как на 114
-									    case 114:
+									    case Serv.Flags.READY:
 						        		 Log.d(TAG,"get  r");
 						        		 // setData restores the full 20-byte length. The reply
 						        		 // goes back to the datagram's sender with only byte 0
 						        		 // changed.
-						        		 Msg[0] = 115;
+						        		 Msg[Serv.CONTROL] = Serv.Flags.START;
 									     dp_rec.setData(Msg);
 									     socket.send(dp_rec);						        		 
 								         break;
