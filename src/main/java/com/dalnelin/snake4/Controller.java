@@ -42,8 +42,8 @@ public class Controller {
 			if (controlType == 2) {
 				dx2 = event.getX();
 				dy2 = event.getY();
-				hor = (float) Math.abs(dx - dx2);
-				vert = (float) Math.abs(dy - dy2);
+				hor = Math.abs(dx - dx2);
+				vert = Math.abs(dy - dy2);
 
 				control();
 				res=true;
@@ -53,8 +53,8 @@ public class Controller {
 				dx2 = event.getX();
 				dy2 = event.getY();
 
-				hor = (float) Math.abs(dx - dx2);
-				vert = (float) Math.abs(dy - dy2);
+				hor = Math.abs(dx - dx2);
+				vert = Math.abs(dy - dy2);
 				if (vert > sense || hor > sense) {
 					control();
 

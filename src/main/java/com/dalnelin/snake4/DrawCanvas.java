@@ -169,8 +169,7 @@ public class DrawCanvas extends View implements Constants {
 			
 		}
 		paint.setColor(Color.argb(255, 222, 0, 0));
-		int i=0;
-		canvas.drawCircle(colision.x*Scalex+Scalex/2, colision.y*Scaley+Scaley/2, (float) (Scalex/2-i*((Scalex/2)/(PL[i].num+5.0))), paint);
+		canvas.drawCircle(colision.x*Scalex+Scalex/2, colision.y*Scaley+Scaley/2, Scalex/2, paint);
 		
 		if(gameMode==VSPLAYER)
 		{

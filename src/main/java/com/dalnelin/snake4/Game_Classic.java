@@ -228,7 +228,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 		
 		
 		if( player.Snake[0].x==F.x && player.Snake[0].y==F.y){
-			if(sound)sp.play(soundIdEat, 1, 1, 1, 0, (float) 1.5);
+			if(sound)sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
 			if(vibr)_vibrato.vibrate(70);
 			F.New();
 			player.eat();
@@ -269,7 +269,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 				
 				
 				Bon.Active=false;
-				if(sound)sp.play(soundIdEat, 1, 1, 1, 0, (float) 1.5);
+				if(sound)sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
 				if(vibr)_vibrato.vibrate(70);
 			}
 		}

@@ -123,7 +123,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 		// the game is running.
 		class UpdateTimeTask extends TimerTask {
 			public void run() {
-				if (Work == true) {
+				if (Work) {
 					for (int i = 0; i < 2; i++) {
 						if (PL[i].stop > 0) {
 							PL[i].stop--;
@@ -152,7 +152,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 
 			if (human.Score < new_data.client_Score) {
 				if (sound) {
-					sp.play(soundIdEat, (float) 1, (float) 1, 1, 0, (float) 1.5);
+					sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
 				}
 				if (vibr) {
 					_vibrato.vibrate(70);
@@ -238,8 +238,8 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 
 			// Cell size in pixels for a 14-column by 24-row grid, e.g. a 720 px wide screen gives
 			// about 51.4 px per column.
-			Scalex = (float) display.getWidth() / (float) N;
-			Scaley = (float) (display.getHeight()) / (float) M;
+			Scalex = (float) display.getWidth() / N;
+			Scaley = (float) display.getHeight() / M;
 			bg_rect = new RectF(0, 0, Scalex * N, Scaley * M);
 
 			paint = new Paint();
@@ -401,7 +401,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 
 						// Resets the frame count from the speed ratio; with delay equal to stdelay
 						// (250) the ratio is 1 and the count is 7.
-						coef = (float) stdelay / (float) delay;
+						coef = (float) stdelay / delay;
 						showing = (byte) (coef * 7);
 					}
 				}
@@ -470,7 +470,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 
 			try {
 				while (!isInterrupted()) {
-					if (Work == true) {
+					if (Work) {
 
 						measureFps();
 						// Blocks until update_data() has marked a packet; an interrupt from finish()
@@ -745,7 +745,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 		try {
 			// Stops the tick thread and waits up to one second for it before the client is freed
 			// and the timer cancelled.
-			if (Tick.isInterrupted() != true) {
+			if (!Tick.isInterrupted()) {
 				Tick.interrupt();
 				Tick.join(1000);
 			}

@@ -74,7 +74,6 @@ public class Game_Menu extends Activity implements View.OnClickListener
             buttons[i].getLayoutParams().width = buttons[0].getLayoutParams().width - i * 20;
             buttons[i].getLayoutParams().height = buttons[0].getLayoutParams().height - (int)(buttons[0].getLayoutParams().height *0.1)*i;
             
-            slideAnims[i] = new Animation() {};
             slideAnims[i] = AnimationUtils.loadAnimation(this, R.animator.slide_in);
         }
         findViewById(R.id.thx).startAnimation(thx);

@@ -138,8 +138,8 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 
 			 // Cells may differ in width and height. A 720-pixel-wide screen gives 720/14 ≈ 51.4
 			 // pixels per column.
-			 Scalex=((float) display.getWidth())/((float) N); //считаем размеры игрового поля сообразно разрешению устройства
-			 Scaley=((float) display.getHeight())/((float) M);
+			 Scalex=(float) display.getWidth()/N; //считаем размеры игрового поля сообразно разрешению устройства
+			 Scaley=(float) display.getHeight()/M;
 			 // creating a rect that will be our "canvas"
 			 bg_rect=new RectF(0, 0, Scalex*N, Scaley*M);
 			 paint = new Paint();
@@ -208,12 +208,12 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	        for(int i = PL.length-1; i>=0; i--) { //рисуем змеек
 	        	paint.setColor(Color.argb(150, 0, 180, 0)); //задаем цвет
 	        	for (int j = 0 ; j<PL[i].num; j++)
-	        		canvas.drawCircle(PL[i].Snake[j].x*Scalex+Scalex/2, PL[i].Snake[j].y*Scaley+Scaley/2, (float) (Scalex/2-j*((Scalex/2)/(PL[i].num+5)))+1, paint);
+	        		canvas.drawCircle(PL[i].Snake[j].x*Scalex+Scalex/2, PL[i].Snake[j].y*Scaley+Scaley/2, Scalex/2-j*((Scalex/2)/(PL[i].num+5))+1, paint);
 	        	paint.setColor(Color.argb(190, 134,250,5));
 	        	if (i==1) paint.setColor(Color.argb(190, 222, 0, 0));
 		        if (PL[i].stop>0) paint.setColor(Color.argb(255, 100, 150, 243)); //если змейка остановлена, рисуем ее голубым цветом
 		        for (int j = 0 ; j<PL[i].num; j++)
-		        	canvas.drawCircle(PL[i].Snake[j].x*Scalex+Scalex/2, PL[i].Snake[j].y*Scaley+Scaley/2, (float) (Scalex/2-j*((Scalex/2)/((float)(PL[i].num+5)))), paint);
+		        	canvas.drawCircle(PL[i].Snake[j].x*Scalex+Scalex/2, PL[i].Snake[j].y*Scaley+Scaley/2, Scalex/2-j*((Scalex/2)/(PL[i].num+5)), paint);
 	        	
 	        }
 	         
@@ -238,7 +238,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	        	showing--;
 	        	if (showing == 0) {
 	        		show_plus=false;
-	        		coef=((float)stdelay)/((float)(delay)); //коэффициент ускорения относительно начальной задержки
+	        		coef=(float) stdelay/delay; //коэффициент ускорения относительно начальной задержки
 	        		// The display length scales with speed. At delay 125 the coefficient is 2, so
 	        		// the text shows for 14 frames.
 	        		showing=(byte) (7*coef); //чем выше скорость, тем больше кадров показываем +баллы за бонус
@@ -273,7 +273,6 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 		@Override
 	    public void run()
 	    {
-			new Paint();
 			lastFpsCalcUptime=SystemClock.uptimeMillis();
 			frameCounter=0;
 			
@@ -507,7 +506,6 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		
-		boolean b = true;
         int action = MotionEventCompat.getActionMasked(event);
         switch(action) {
             case (MotionEvent.ACTION_DOWN) :
@@ -541,7 +539,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
             	}
             default : return super.onTouchEvent(event);
         }
-		return b;
+		return true;
 	}
 	
 	private float dx;

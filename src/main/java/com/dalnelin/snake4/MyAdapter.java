@@ -22,7 +22,6 @@ public class MyAdapter extends BaseAdapter {
 	MyAdapter(Context context, record_[] Re){
 		ctx= context;
 		lInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		new record_();
 		for (int i=0; i<10; i++) objects.add(Re[i]);
 		
 	}
@@ -58,7 +57,7 @@ public class MyAdapter extends BaseAdapter {
         TextView Score = ((TextView) view.findViewById(R.id.score));
         // The shadow grows redder toward the top: with 10 rows, row 0 gets red 100 and row 9 gets
         // 10.
-        Score.setShadowLayer(5, 3, 3, Color.rgb((int) (objects.size()-position)*10, 0, 0));
+        Score.setShadowLayer(5, 3, 3, Color.rgb((objects.size()-position)*10, 0, 0));
         ((TextView) view.findViewById(R.id.name)).setText(p.Name);
         ((TextView) view.findViewById(R.id.name)).setMaxLines(1);
         

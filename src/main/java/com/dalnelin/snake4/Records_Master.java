@@ -32,13 +32,13 @@ public class Records_Master implements Constants {
         this.cont = c;
         switch (mode) {
             case CLASSIC:
-                this.FILENAME = String.valueOf(this.cont.getApplicationInfo().dataDir) + "/classic.dat";
+                this.FILENAME = this.cont.getApplicationInfo().dataDir + "/classic.dat";
                 break;
             case SINGLE:
-                this.FILENAME = String.valueOf(this.cont.getApplicationInfo().dataDir) + "/single.dat";
+                this.FILENAME = this.cont.getApplicationInfo().dataDir + "/single.dat";
                 break;
             case VSCOMP:
-                this.FILENAME = String.valueOf(this.cont.getApplicationInfo().dataDir) + "/vscomp.dat";
+                this.FILENAME = this.cont.getApplicationInfo().dataDir + "/vscomp.dat";
                 break;
         }
         this.Re = new record_[10];
@@ -76,8 +76,8 @@ public class Records_Master implements Constants {
             fileout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -97,16 +97,14 @@ public class Records_Master implements Constants {
             ObjectInputStream oin = new ObjectInputStream(fis);
             for (int i = 0; i < 10; i++) {
                 this.Re[i] = (record_) oin.readObject();
-                if (this.Re[i].Score != 0) {
-                }
             }
             oin.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (ClassNotFoundException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         } finally {
             // A file that fails to read is closed too.
             if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
@@ -129,7 +127,7 @@ public class Records_Master implements Constants {
         readFile(false);
         for (int i = 0; i < 10; i++) {
             if (R.Name.compareToIgnoreCase(this.Re[i].Name) == 0 && R.Score > this.Re[i].Score) {
-                if (!force.booleanValue()) {
+                if (!force) {
                     return false;
                 }
                 this.Re[i].Score = R.Score;
@@ -140,10 +138,10 @@ public class Records_Master implements Constants {
                 return true;
             }
         }
-        for (int i2 = 0; i2 < 10; i2++) {
-            if (R.Score > this.Re[i2].Score) {
-                // move the last entry up to i2, shifting the rest down by one
-                for (int j = 9; j > i2; j--) {
+        for (int i = 0; i < 10; i++) {
+            if (R.Score > this.Re[i].Score) {
+                // move the last entry up to i, shifting the rest down by one
+                for (int j = 9; j > i; j--) {
                     record_ temp = this.Re[j];
                     this.Re[j] = this.Re[j - 1];
                     this.Re[j - 1] = temp;
@@ -151,8 +149,8 @@ public class Records_Master implements Constants {
                 // The record object that was in slot 9 is reused here, so the old lowest entry
                 // drops out. For example, inserting 35 into 50,40,30 puts it at index 2 and pushes
                 // 30 to index 3.
-                this.Re[i2].Name = R.Name;
-                this.Re[i2].Score = R.Score;
+                this.Re[i].Name = R.Name;
+                this.Re[i].Score = R.Score;
                 writeFile();
                 return true;
             }

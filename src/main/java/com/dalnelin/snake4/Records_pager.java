@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +32,7 @@ public class Records_pager extends FragmentActivity implements Constants {
         // values are 0 to 2, matching the adapter's order.
         int open = intent.getIntExtra("openpage", 0);
         this.mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        PagerTabStrip strip = (PagerTabStrip) findViewById(R.id.pagerTabStrip);
-        TitleAdapter titleAdapter = new TitleAdapter(getSupportFragmentManager());
-        this.mViewPager.setAdapter(titleAdapter);
+        this.mViewPager.setAdapter(new TitleAdapter(getSupportFragmentManager()));
         this.mViewPager.setCurrentItem(open);
     }
 
@@ -49,8 +47,7 @@ public class Records_pager extends FragmentActivity implements Constants {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View myView = inflater.inflate(R.layout.fragment_default_classic, container, false);
-            return myView;
+            return inflater.inflate(R.layout.fragment_default_classic, container, false);
         }
 
         /**
@@ -84,8 +81,7 @@ public class Records_pager extends FragmentActivity implements Constants {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View myView = inflater.inflate(R.layout.fragment_default, container, false);
-            return myView;
+            return inflater.inflate(R.layout.fragment_default, container, false);
         }
 
         @Override
@@ -114,8 +110,7 @@ public class Records_pager extends FragmentActivity implements Constants {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View myView = inflater.inflate(R.layout.fragment_default2, container, false);
-            return myView;
+            return inflater.inflate(R.layout.fragment_default2, container, false);
         }
 
         @Override
@@ -134,9 +129,8 @@ public class Records_pager extends FragmentActivity implements Constants {
             this.lvMain2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
-                    // Duration 1 is Toast.LENGTH_LONG, and gravity 17 centres the toast.
-                    Toast toast = Toast.makeText(getActivity().getApplicationContext(), howitcount, 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getActivity().getApplicationContext(), howitcount, Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     // Returning false leaves the long press unconsumed.
                     return false;

@@ -398,16 +398,15 @@ public class Server {
 			          }
 			        	  // Coordinates and counters keep only their low 8 bits. Scores take two
 			        	  // bytes each, high byte first.
-			        	  Msg[Serv.SERVX]= (byte) send_data.servHead.x;
-			        	  Msg[Serv.SERVY]= (byte) send_data.servHead.y;    
-			        	  Msg[Serv.APPLEX]= (byte) send_data.apple.x;
-			        	  Msg[Serv.APPLEY]= (byte) send_data.apple.y;
-			        	  Msg[Serv.SERVNUM]= (byte) send_data.serv_num;
-			        	  Msg[Serv.SERVNUM]= (byte) send_data.serv_num;
-			        	  Msg[Serv.CLIENTNUM]= (byte) send_data.client_num;
-			        	  Msg[Serv.BONX]= (byte) send_data.bonus.x;
-			        	  Msg[Serv.BONY]= (byte) send_data.bonus.y;						       						  
-			        	  Msg[Serv.BON_TIME]= (byte) send_data.bonus_time;
+			        	  Msg[Serv.SERVX]= send_data.servHead.x;
+			        	  Msg[Serv.SERVY]= send_data.servHead.y;    
+			        	  Msg[Serv.APPLEX]= send_data.apple.x;
+			        	  Msg[Serv.APPLEY]= send_data.apple.y;
+			        	  Msg[Serv.SERVNUM]= send_data.serv_num;
+			        	  Msg[Serv.CLIENTNUM]= send_data.client_num;
+			        	  Msg[Serv.BONX]= send_data.bonus.x;
+			        	  Msg[Serv.BONY]= send_data.bonus.y;						       						  
+			        	  Msg[Serv.BON_TIME]= send_data.bonus_time;
 			        	  Msg[Serv.BON_ACTIVE]= send_data.bon_active;    
 			        	  Msg[Serv.BON_IMG]= send_data.bonus_img;
 			        	  Msg[Serv.BON_GET]= send_data.bonus_get;
@@ -415,9 +414,9 @@ public class Server {
 			        	  Msg[Serv.SERV_SCORE+1]=ByteBuffer.allocate(2).putShort(send_data.serv_Score).array()[1];
 			        	  Msg[Serv.CLIENT_SCORE]=ByteBuffer.allocate(2).putShort(send_data.client_Score).array()[0];
 			        	  Msg[Serv.CLIENT_SCORE+1]=ByteBuffer.allocate(2).putShort(send_data.client_Score).array()[1];
-			        	  Msg[Serv.PACK_ID]=(byte) send_data.pack_id;
-			        	  Msg[Serv.SERV_STOP]=(byte) send_data.serv_stop;
-			        	  Msg[Serv.CLIENT_STOP]=(byte) send_data.client_stop;
+			        	  Msg[Serv.PACK_ID]=send_data.pack_id;
+			        	  Msg[Serv.SERV_STOP]=send_data.serv_stop;
+			        	  Msg[Serv.CLIENT_STOP]=send_data.client_stop;
 			        	  
 			        	  
 			        	  
