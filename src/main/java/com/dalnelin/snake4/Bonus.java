@@ -16,13 +16,13 @@ class Bonus extends Fruct {
 	public int time;
 	Boolean timer;
 	Context Cont;
-	Bonus (int stnum, stone[] stones, Player[] players, Fruct Fru,Context cont,Boolean vc)
+	Bonus (int stnum, stone[] stones, Player[] players, Fruct fruct,Context cont,Boolean vsComp)
 	{
 		super(stnum,stones,players);
-		F = Fru;
+		F = fruct;
 		Cont = cont;
 		PL = players;
-		vsComp = vc;
+		this.vsComp = vsComp;
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ class Fruct implements Constants{
 	protected Player[]PL;
 	private int stnum;
 	
-	Fruct(int stnum, stone []St, Player [] PP){
+	Fruct(int stnum, stone []stones, Player [] players){
 		this.stnum=stnum;
-		Stones=St;
-		PL=PP;		
+		Stones=stones;
+		PL=players;		
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 	volatile Boolean Work=true;
 	protected Boolean vibr;
 	protected Boolean sound;
-	Vibrator _vibrato;
+	Vibrator vibrator;
 	
 	Boolean pas_wall;
 	
@@ -70,7 +70,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
         sound=sPref.getBoolean("sound", true);
         pas_wall=sPref.getBoolean("wall", true);
 
-		_vibrato=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         
         // Each restart loads the settings again, so the previous pool is released first.
         if (sp != null) sp.release();
@@ -229,7 +229,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 		
 		if( player.Snake[0].x==F.x && player.Snake[0].y==F.y){
 			if(sound)sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
-			if(vibr)_vibrato.vibrate(70);
+			if(vibr)vibrator.vibrate(70);
 			F.New();
 			player.eat();
 			
@@ -270,7 +270,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 				
 				Bon.Active=false;
 				if(sound)sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
-				if(vibr)_vibrato.vibrate(70);
+				if(vibr)vibrator.vibrate(70);
 			}
 		}
 	}
@@ -336,7 +336,7 @@ public class Game_Classic extends Activity implements SoundPool.OnLoadCompleteLi
 	 */
 	protected void endGame(){
 		Work=false;
-		if(vibr)_vibrato.vibrate(140);
+		if(vibr)vibrator.vibrate(140);
 		runOnUiThread(new Runnable(){    	
 			public void run() {
 				Restart();

@@ -47,7 +47,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	private SoundPool sp;
 	int soundIdEat;
 	int streamIDEat;
-	private Vibrator _vibrato;
+	private Vibrator vibrator;
 	private float dx, dx2;
 	private float dy, dy2;
 	private long fps;
@@ -92,7 +92,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 		// The swipe threshold in pixels is inverted from the setting, e.g. sense 25 gives 75.
 		Sense = (byte) (100 - sPref.getInt("sense", 25));
 		pas_wall = sPref.getBoolean("wall", true);
-		_vibrato = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		Intent start = getIntent();
 		start.getExtras();
 
@@ -155,7 +155,7 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 					sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
 				}
 				if (vibr) {
-					_vibrato.vibrate(70);
+					vibrator.vibrate(70);
 				}
 			}
 
@@ -652,9 +652,9 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 			if (controlType == 1) {
 				dx2 = event.getX();
 				dy2 = event.getY();
-				float over1 = Math.abs(dy - dy2);
-				float over2 = Math.abs(dx - dx2);
-				if (over1 > Sense || over2 > Sense) {
+				float vert = Math.abs(dy - dy2);
+				float hor = Math.abs(dx - dx2);
+				if (vert > Sense || hor > Sense) {
 					control();
 					dx = dx2;
 					dy = dy2;
@@ -671,13 +671,13 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	}
 
 	public void control() {
-		float over1 = Math.abs(dy - dy2);
-		float over2 = Math.abs(dx - dx2);
+		float vert = Math.abs(dy - dy2);
+		float hor = Math.abs(dx - dx2);
 
-		if (over1 > Sense || over2 > Sense) {
+		if (vert > Sense || hor > Sense) {
 			// The larger axis of movement decides the direction; screen y grows downward, so a
 			// positive dy - dy2 means the finger moved up.
-			if (over1 > over2) {
+			if (vert > hor) {
 				if (dy - dy2 > 0) {
 					if (human.canmove(Dir.UP))
 						human.dir = Dir.UP;

@@ -121,7 +121,7 @@ public class Game_Comp extends Game_Classic implements SoundPool.OnLoadCompleteL
             if(sound)
                 sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
             if(vibr)
-                _vibrato.vibrate(70);
+                vibrator.vibrate(70);
             
             F.New();
             player.eat();

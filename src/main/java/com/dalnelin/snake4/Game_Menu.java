@@ -197,7 +197,7 @@ public class Game_Menu extends Activity implements View.OnClickListener
                         .setPositiveButton(res.getString(R.string.server),  new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialoginterface, int i) {
-                                AlertDialog.Builder lenghtDialog = new AlertDialog.Builder(menu)
+                                AlertDialog.Builder lengthDialog = new AlertDialog.Builder(menu)
                                     .setTitle(res.getString(R.string.lenght))
                                     .setItems(lvls2, new DialogInterface.OnClickListener() {
                                         @Override
@@ -208,7 +208,7 @@ public class Game_Menu extends Activity implements View.OnClickListener
                                             start();
                                         }
                                 });
-                                lenghtDialog.show();
+                                lengthDialog.show();
                             }
                          })
                         .setNegativeButton(res.getString(R.string.client),  new DialogInterface.OnClickListener() { 

@@ -48,7 +48,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	private SoundPool sp;
 	private SharedPreferences sPref;
 	Resources res;
-	private Vibrator _vibrato;
+	private Vibrator vibrator;
 	//---------------переменные настроек-----------
 	private Boolean vibr;
 	private Boolean sound;
@@ -89,7 +89,7 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 		Sense=(byte) (100-sPref.getInt("sense", 25));
 		pas_wall=sPref.getBoolean("wall",true);
 		
-		this._vibrato = (Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
+		this.vibrator = (Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
 		
 		
 		Intent start = getIntent();		
@@ -376,32 +376,32 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	}
 
 	
-	private void Step(Player PLAYER) //передвигаем змейку
+	private void Step(Player player) //передвигаем змейку
 	{
 		
-	            if (PLAYER.stop<=0){
+	            if (player.stop<=0){
 	            // The loop copies from index num down to 1, so Snake must hold at least num+1
 	            // cells. After a meal num grows by one and the old tail, already copied into
 	            // Snake[num], becomes the new last segment.
-	            for(int i=PLAYER.num; i>0; i--) {
-	                    PLAYER.Snake[i].x=PLAYER.Snake[i-1].x;
-	                    PLAYER.Snake[i].y=PLAYER.Snake[i-1].y;
+	            for(int i=player.num; i>0; i--) {
+	                    player.Snake[i].x=player.Snake[i-1].x;
+	                    player.Snake[i].y=player.Snake[i-1].y;
 	            }
 	        		// The opponent's head is written by update_data from client packets. Here only
 	        		// its body follows.
-	        		if (PLAYER != comp) { //если змейка не соперник, мы двигаем ее сами
-		                switch(PLAYER.dir){
+	        		if (player != comp) { //если змейка не соперник, мы двигаем ее сами
+		                switch(player.dir){
 		                case RIGHT:
-		                        PLAYER.Snake[0].x++;
+		                        player.Snake[0].x++;
 		                        break;
 		                case LEFT:
-		                        PLAYER.Snake[0].x--;
+		                        player.Snake[0].x--;
 		                        break;
 		                case UP:
-		                        PLAYER.Snake[0].y--;
+		                        player.Snake[0].y--;
 		                        break;
 		                case DOWN:
-		                        PLAYER.Snake[0].y++;
+		                        player.Snake[0].y++;
 		                        break;
 		                }
 		        	 }
@@ -409,19 +409,19 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	       
 	        	// The opponent's right edge is not wrapped here. The left, top and bottom edges
 	        	// wrap for both snakes.
-	        	if(PLAYER != comp) //правую границу проверяем только для своей змейки
-	                    if (PLAYER.Snake[0].x>=N) PLAYER.Snake[0].x=0;
-	            if (PLAYER.Snake[0].x<0) PLAYER.Snake[0].x=(byte) (N-1);
-	            if (PLAYER.Snake[0].y>=M) PLAYER.Snake[0].y=0;
-	            if (PLAYER.Snake[0].y<0) PLAYER.Snake[0].y=(byte) (M-1);
-	            if ((PLAYER.Snake[0].x==F.x) && (PLAYER.Snake[0].y==F.y)){ //если змейка съела яблоко
+	        	if(player != comp) //правую границу проверяем только для своей змейки
+	                    if (player.Snake[0].x>=N) player.Snake[0].x=0;
+	            if (player.Snake[0].x<0) player.Snake[0].x=(byte) (N-1);
+	            if (player.Snake[0].y>=M) player.Snake[0].y=0;
+	            if (player.Snake[0].y<0) player.Snake[0].y=(byte) (M-1);
+	            if ((player.Snake[0].x==F.x) && (player.Snake[0].y==F.y)){ //если змейка съела яблоко
 	                if (sound) sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
-	                if (vibr) _vibrato.vibrate(70); //вибрация
+	                if (vibr) vibrator.vibrate(70); //вибрация
 	                F.New(); //создаем новое яблоко
-	                PLAYER.num++; //увеличиваем длину змейки
+	                player.num++; //увеличиваем длину змейки
 	                // Length is added after it grows. A snake of 2 that eats goes to 3 and scores
 	                // 3.
-	                PLAYER.Score+=PLAYER.num; //общее число очков увеличиваем на эту величину
+	                player.Score+=player.num; //общее число очков увеличиваем на эту величину
 	                comp.go=false;
 	                // The int cast truncates, so 250 becomes 247, then 244.
 	                delay=(int) (delay*0.99); //увеличиваем скорость
@@ -436,28 +436,28 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	             }
 
 
-	            if (Bon.Active && ((PLAYER.Snake[0].x==Bon.x) && (PLAYER.Snake[0].y==Bon.y))) { //если бонус еще активен (не конец таймера) и игрок его съел
+	            if (Bon.Active && ((player.Snake[0].x==Bon.x) && (player.Snake[0].y==Bon.y))) { //если бонус еще активен (не конец таймера) и игрок его съел
 	            	if (Bon.timer){ //если подсказка с таймером еще активна
 		            	// The cast truncates a value in [5,7), so the stop lasts 5 or 6. The
 		            	// per-second timer counts it down.
-		            	if (PLAYER == PL[0]) PL[1].stop=(byte)(Math.random()*2+5); //заставляем соперника стоять случайное время
+		            	if (player == PL[0]) PL[1].stop=(byte)(Math.random()*2+5); //заставляем соперника стоять случайное время
 		            	else PL[0].stop=(byte)(Math.random()*2+5);
 	            	}
 	            	// A bonus is worth five times the current length, for example 20 at length 4.
-	            	PLAYER.Score+=PLAYER.num*5;
+	            	player.Score+=player.num*5;
 	            	canvas.show_plus=true;
-	            	canvas.bonusValue=PLAYER.num*5;
+	            	canvas.bonusValue=player.num*5;
 	            	Bon.Active=false;
-	                if (PLAYER==human&&sound)
+	                if (player==human&&sound)
 	                	sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
                 	if (vibr)
-                		_vibrato.vibrate(70);
+                		vibrator.vibrate(70);
 	            }
 	          //если сервер или клиент набрали заданное количество очков, завершаем игру
-	            if (PLAYER.Score>=finish_score){
+	            if (player.Score>=finish_score){
 	            	 // This runs on the tick thread. Restart therefore builds its dialog here but
 	            	 // shows it through runOnUiThread.
-	            	 Restart(PLAYER);
+	            	 Restart(player);
 	            }
 	            }
 	     

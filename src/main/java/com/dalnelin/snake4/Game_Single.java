@@ -28,7 +28,7 @@ public class Game_Single extends Game_Classic implements SoundPool.OnLoadComplet
 	protected void eatFruct(Player p){
 		if (p.Snake[0].x == F.x && p.Snake[0].y == F.y) { 
 			if (sound) sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
-			if (vibr) _vibrato.vibrate(70); 
+			if (vibr) vibrator.vibrate(70); 
 			F.New(); 
 			p.eat();
 			// Each fruit shortens the step delay by 1%, for example 250 to 247.5.

@@ -140,7 +140,7 @@ public class Game_VsPlayer extends Game_Classic implements SoundPool.OnLoadCompl
 	protected void eatFruct(Player p){
 		if (p.Snake[0].x == F.x && p.Snake[0].y == F.y) { 
 			if (sound) sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
-			if (vibr) _vibrato.vibrate(70); 
+			if (vibr) vibrator.vibrate(70); 
 			F.New(); 
 			p.eat();
 			// comp.go is reset whichever player ate.

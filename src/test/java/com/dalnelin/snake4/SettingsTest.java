@@ -127,7 +127,7 @@ public class SettingsTest {
         game.F.y = 10;
         game.callStep();
         assertFalse(shadowOf(game.sp).wasResourcePlayed(R.raw.eat));
-        assertEquals(70, shadowOf(game._vibrato).getMilliseconds());
+        assertEquals(70, shadowOf(game.vibrator).getMilliseconds());
 
         tap(screen, "vibrate");
         game = ClassicGameTest.ready(Game_Classic.class);
