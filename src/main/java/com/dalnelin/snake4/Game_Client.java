@@ -34,7 +34,7 @@ import android.view.View;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class Game_Client extends Activity implements SoundPool.OnLoadCompleteListener {
+public class Game_Client extends Activity implements SoundPool.OnLoadCompleteListener, Constants {
 
 
 	private static final long FPS_CALC_INTERVAL = 1000;
@@ -65,8 +65,6 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	private stone[] Stones;
 	public int finish_score;
 
-	private byte N = 14;
-	private byte M = 24;
 	Fruct F;
 	Bonus Bon;
 	private int stnum = 0;
@@ -76,7 +74,6 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 	private byte old_pack_id = 0;
 
 
-	private int stdelay = 250;
 	private int delay = stdelay;
 	Client client = null;
 
@@ -560,11 +557,11 @@ public class Game_Client extends Activity implements SoundPool.OnLoadCompleteLis
 			}
 			// Wraps the head across the 14 x 24 grid, e.g. x = -1 becomes 13 and y = 24 becomes 0.
 			if (H.Snake[0].x < 0)
-				H.Snake[0].x = (byte) (N - 1);
+				H.Snake[0].x = N - 1;
 			if (H.Snake[0].y >= M)
 				H.Snake[0].y = 0;
 			if (H.Snake[0].y < 0)
-				H.Snake[0].y = (byte) (M - 1);
+				H.Snake[0].y = M - 1;
 
 			// Reaching finish_score stops the game loop before the result dialog is built.
 			if (H.Score >= finish_score) {

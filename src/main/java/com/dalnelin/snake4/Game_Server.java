@@ -34,9 +34,8 @@ import android.view.View;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class Game_Server extends Activity implements SoundPool.OnLoadCompleteListener {
+public class Game_Server extends Activity implements SoundPool.OnLoadCompleteListener, Constants {
 	private String LOG="myLog";
-	private int stdelay=250;
 	private int delay=stdelay;
 	private Server serv;
 	public TickThread Tick;
@@ -57,8 +56,6 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	//---------------------------------------------
 	public int finish_score;
 	
-	private byte N=14; //ширина ;
-	private byte M=24; //высота игрового поля ;
 	private int stnum=0;//количество стен;
 	Boolean bon_timer=false;
 	Comp comp;
@@ -411,9 +408,9 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	        	// wrap for both snakes.
 	        	if(player != comp) //правую границу проверяем только для своей змейки
 	                    if (player.Snake[0].x>=N) player.Snake[0].x=0;
-	            if (player.Snake[0].x<0) player.Snake[0].x=(byte) (N-1);
+	            if (player.Snake[0].x<0) player.Snake[0].x=N-1;
 	            if (player.Snake[0].y>=M) player.Snake[0].y=0;
-	            if (player.Snake[0].y<0) player.Snake[0].y=(byte) (M-1);
+	            if (player.Snake[0].y<0) player.Snake[0].y=M-1;
 	            if ((player.Snake[0].x==F.x) && (player.Snake[0].y==F.y)){ //если змейка съела яблоко
 	                if (sound) sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
 	                if (vibr) vibrator.vibrate(70); //вибрация
