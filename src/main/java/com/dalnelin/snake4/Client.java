@@ -29,7 +29,7 @@ public class Client {
 	final String TAG = "mylog";
 	private Activity act;
 	private static final int SERVERPORT = 4444;
-	private static final int MAX_UDP_DATAGRAM_LEN = 20;
+	private static final int MAX_UDP_DATAGRAM_LEN = Serv.DATA_LENGTH;
 	private static final byte CONNECTION_DIALOG = 1;
 	private static final byte WAIT_START = 2;
 	private static final byte CONNECTION_LOST_DIALOG = 3;

@@ -33,10 +33,10 @@ public class Server {
 	 */
 	private final int SERVERPORT = 4444;
 	/**
-	 * Packets use indices 0..19, so a new field needs this raised. A longer incoming datagram is
+	 * The whole server packet, indices 0..19. A longer incoming datagram is
 	 * cut to this length.
 	 */
-	private final static int MAX_UDP_DATAGRAM_LEN = 20;
+	private final static int MAX_UDP_DATAGRAM_LEN = Serv.DATA_LENGTH;
 	private final ServerThread serverThread;
 
 	
