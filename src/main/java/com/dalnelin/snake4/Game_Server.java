@@ -415,10 +415,9 @@ public class Game_Server extends Activity implements SoundPool.OnLoadCompleteLis
 	                if (sound) sp.play(soundIdEat, 1, 1, 1, 0, 1.5f);
 	                if (vibr) vibrator.vibrate(70); //вибрация
 	                F.New(); //создаем новое яблоко
-	                player.num++; //увеличиваем длину змейки
-	                // Length is added after it grows. A snake of 2 that eats goes to 3 and scores
-	                // 3.
-	                player.Score+=player.num; //общее число очков увеличиваем на эту величину
+	                // Grows and scores as in the other modes: a snake of 2 that eats goes to 3 and
+	                // scores 3.
+	                player.eat();
 	                comp.go=false;
 	                // The int cast truncates, so 250 becomes 247, then 244.
 	                delay=(int) (delay*0.99); //увеличиваем скорость
