@@ -2,6 +2,7 @@ package com.dalnelin.snake4;
 
 import static com.dalnelin.snake4.Support.back;
 import static com.dalnelin.snake4.Support.dialog;
+import static com.dalnelin.snake4.Support.idle;
 import static com.dalnelin.snake4.Support.nextStarted;
 import static com.dalnelin.snake4.Support.place;
 import static com.dalnelin.snake4.Support.prefs;
@@ -22,13 +23,21 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassicGameTest {
 
     /** A stopped game with its snake at (5,10) heading right, the apple and stones out of the way. */
     static <T extends Game_Classic> T ready(Class<T> mode) throws InterruptedException {
-        T game = stopped(start(mode, new Intent()));
+        T game;
+        do {
+            // The game steps once on its own before it is stopped. Where a stone happened to lie
+            // ahead, that ended it: its end dialog is shown and forgotten and a new game is taken.
+            ShadowAlertDialog.reset();
+            game = stopped(start(mode, new Intent()));
+            idle();
+        } while (ShadowAlertDialog.getLatestAlertDialog() != null);
         Player snake = game.PL[0];
         snake.num = 2;
         snake.dir = Dir.RIGHT;
